@@ -204,17 +204,31 @@ public class SudokuBoard
 			}
 			// Brute force tries each digit at the first cell where it is not ruled out, recursing
 			// and restoring the backups after a failed attempt.
-			int[][] boardBackup = board.clone();
-			boolean [][][] logicBackup = cannot.clone();
+			int[][] boardBackup = new int[9][];
+			boolean [][][] logicBackup = new boolean[9][9][];
+			copy(board, cannot, boardBackup, logicBackup);
 			for (int v = 0; v < 9; v++)
 				if (fillInFirst(v))
 				{
 					if (solve())
 						return true;
-					board = boardBackup.clone();
-					cannot = logicBackup.clone();
+					copy(boardBackup, logicBackup, board, cannot);
 				}
 			return false;
+		}
+	}
+
+	/**
+	 * Copies every level of a board and its ruled-out digits, so that the target shares no row
+	 * with the source.
+	 */
+	private static void copy(int[][] fromBoard, boolean[][][] fromCannot, int[][] toBoard, boolean[][][] toCannot)
+	{
+		for (int i = 0; i < 9; i++)
+		{
+			toBoard[i] = fromBoard[i].clone();
+			for (int j = 0; j < 9; j++)
+				toCannot[i][j] = fromCannot[i][j].clone();
 		}
 	}
 	private boolean fillInFirst(int v)
