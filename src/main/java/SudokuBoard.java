@@ -66,7 +66,11 @@ public class SudokuBoard
 	{
 		for (int i = 0; i < 9; i++)
 			for (int j = 0; j < 9; j++)
+			{
 				board[i][j] = input[i][j];
+				if (board[i][j] > 0 && board[i][j] < 10)
+					setCell(i, j, board[i][j]);
+			}
 	}
 
 	public void setRow(int row, int[] entries)
