@@ -78,27 +78,28 @@ public class SudokuBoardTest
 		assertFalse(board.isSolved());
 		// two cells of one column and box swapped repeat digits in two rows only
 		m = matrix(DiceConsoleTest.EASY_SOLVED);
-		m[0][0] = m[0][1];
-		m[0][1] = 5;
+		swap(m, 0, 0, 0, 1);
 		board.write(m);
 		assertTrue(board.isFull());
 		assertFalse(board.isSolved());
 		// two cells of one row and box swapped repeat digits in two columns only
 		m = matrix(DiceConsoleTest.EASY_SOLVED);
-		m[0][0] = m[1][0];
-		m[1][0] = 5;
+		swap(m, 0, 0, 1, 0);
 		board.write(m);
 		assertFalse(board.isSolved());
-		// rows 2 and 3 swapped, from two bands, repeat digits in boxes only
+		// rows 2 and 3, from two bands, swapped repeat digits in boxes only
 		m = matrix(DiceConsoleTest.EASY_SOLVED);
 		for (int c = 0; c < 9; c++)
-		{
-			int swap = m[c][2];
-			m[c][2] = m[c][3];
-			m[c][3] = swap;
-		}
+			swap(m, c, 2, c, 3);
 		board.write(m);
 		assertFalse(board.isSolved());
+	}
+
+	private static void swap(int[][] m, int column1, int row1, int column2, int row2)
+	{
+		int swap = m[column1][row1];
+		m[column1][row1] = m[column2][row2];
+		m[column2][row2] = swap;
 	}
 
 	@Test
