@@ -43,7 +43,7 @@ public class SudokuBoard
 
 	/**
 	 * The JTable is addressed as (row, column), so getValueAt(j, i) fills board[i][j]. Text
-	 * without a leading integer leaves the cell at 0, meaning empty.
+	 * without a leading integer, or with one outside 1..9, leaves the cell at 0, meaning empty.
 	 */
 	public void write(JTable jt)
 	{
@@ -55,8 +55,9 @@ public class SudokuBoard
 			for (int j = 0; j < 9; j++)
 			{
 				Scanner tableScan = new Scanner(jt.getValueAt(j, i).toString());
-				if (tableScan.hasNextInt())
-					setCell(i, j, tableScan.nextInt());
+				int value = tableScan.hasNextInt() ? tableScan.nextInt() : 0;
+				if (value > 0 && value < 10)
+					setCell(i, j, value);
 				else
 					board[i][j] = 0;
 			}

@@ -122,11 +122,13 @@ public class DiceConsoleTest
 	}
 
 	@Test
-	void readsTextThatIsNoNumberAsEmpty() throws Exception
+	void readsTextThatIsNoDigitAsEmpty() throws Exception
 	{
 		type(EASY);
 		table.setValueAt("a", 0, 2);
 		table.setValueAt(" ", 0, 3);
+		table.setValueAt("0", 0, 5);
+		table.setValueAt("12", 1, 1);
 		assertEquals(EASY_SOLVED, solve());
 	}
 
