@@ -11,7 +11,7 @@ public class SudokuBoard
 	private boolean diagnosticOn, bruteForce;
 	private int[][] board = new int[9][9];
 	/**
-	 * The second array index is the column and the first is the row, as board[column][row].
+	 * The first array index is the column and the second is the row, as board[column][row].
 	 * cannot[c][r][v] true means digit v+1 is ruled out at that cell.
 	 */
 	private boolean[][][] can = new boolean[9][9][9];
