@@ -4,10 +4,6 @@ import javax.swing.JTable;
 
 public class SudokuBoard
 {
-	/**
-	 * Progression is set by voidCell whenever a new candidate is ruled out, and first is cleared
-	 * by readyLogic and set again when solve succeeds.
-	 */
 	private boolean diagnosticOn, bruteForce;
 	private int[][] board = new int[9][9];
 	/**
@@ -16,6 +12,10 @@ public class SudokuBoard
 	 */
 	private boolean[][][] can = new boolean[9][9][9];
 	private boolean[][][] cannot = new boolean[9][9][9];
+	/**
+	 * Progression is set by voidCell whenever a new candidate is ruled out, and first is cleared
+	 * by readyLogic and set again when solve succeeds.
+	 */
 	private boolean progression, first = true;
 
 	public SudokuBoard()
