@@ -115,7 +115,7 @@ public class SudokuBoard
 			for (int j = 0; j < 9; j++)
 				if (board[i][j] < 1 || board[i][j] > 9)
 					return false;
-			return true;
+		return true;
 	}
 
 	public boolean isSolved()
