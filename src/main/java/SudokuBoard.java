@@ -236,6 +236,7 @@ public class SudokuBoard
 				toCannot[i][j] = fromCannot[i][j].clone();
 		}
 	}
+
 	private boolean fillInFirst(int v)
 	{
 		for (int i = 0; i < 9; i++)
